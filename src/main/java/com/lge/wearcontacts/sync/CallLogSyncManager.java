@@ -108,33 +108,16 @@ public class CallLogSyncManager {
 	}
 
 	private void sendCallLogsToWearContacts(ArrayList<CallLogItem> callLogList) {
-		final byte[] rawManufacturerInfo = convertManufacturerInfoToRawData();
-		final byte[] rawCallLogs = convertCallLogsToRawData(callLogList);
-
-		// Payload layout: manufacturer info first, followed by the call log list
-		byte[] rawData = new byte[rawCallLogs.length + rawManufacturerInfo.length];
-		System.arraycopy(rawManufacturerInfo, 0, rawData, 0, rawManufacturerInfo.length);
-		System.arraycopy(rawCallLogs, 0, rawData, rawManufacturerInfo.length, rawCallLogs.length);
+		// Payload layout: manufacturer info first, followed by the call log list, in one parcel
+		final Parcel parcel = Parcel.obtain();
+		mManufacturerInfo.writeToParcel(parcel, 0);
+		parcel.writeTypedList(callLogList);
+		parcel.setDataPosition(0);
+		final byte[] rawData = parcel.marshall();
 
 		PutDataRequest putDataRequest = PutDataRequest.create(PATH_DATA_ITEM_CALL_LOG);
 		putDataRequest.setData(rawData);
 		Wearable.DataApi.putDataItem(mGoogleApiClient, putDataRequest);
-	}
-
-	private byte[] convertManufacturerInfoToRawData() {
-		final Parcel parcel = Parcel.obtain();
-		mManufacturerInfo.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		final byte[] rawManufacturerInfo = parcel.marshall();
-		return rawManufacturerInfo;
-	}
-
-	private byte[] convertCallLogsToRawData(ArrayList<CallLogItem> callLogList) {
-		final Parcel parcel = Parcel.obtain();
-		parcel.writeTypedList(callLogList);
-		parcel.setDataPosition(0);
-		final byte[] rawCallLogs = parcel.marshall();
-		return rawCallLogs;
 	}
 
 	private int convertOemCallTypeToWatchCallType(int oemCallType) {

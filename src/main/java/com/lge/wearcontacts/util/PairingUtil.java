@@ -8,9 +8,9 @@ import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Utility class for pairing-related issues */
 public class PairingUtil {
@@ -30,7 +30,7 @@ public class PairingUtil {
         return node.getId();
     }
 
-    public static Collection<String> getRemoteNodeIds(GoogleApiClient googleApiClient) {
+    public static Set<String> getRemoteNodeIds(GoogleApiClient googleApiClient) {
         // The set removes duplicate IDs. An empty set, never null, is returned when no node is
         // connected.
         HashSet<String> results = new HashSet<>();
