@@ -56,12 +56,12 @@ public class CallLogTest {
     @Test
     public void anLgPhoneSyncsItsCallsWithLabelsIconsAndTheNewMissedCallInBold() {
         ShadowBuild.setManufacturer("LGE");
-        addCall("Alice", "0101", 1, mNow - 1000, 0);
-        addCall(null, "0102", 3, mNow - 2000, 1);
-        addCall(null, "-2", 11, mNow - 3000, 0);
-        addCall(null, "", 5, mNow - 4000, 0);
-        addCall(null, "-5", 6, mNow - 5000, 0);
-        addCall(null, "-3", 9, mNow - 6000, 0);
+        addCall("Alice", "0101", 1, mNow - 1, 0);
+        addCall(null, "0102", 3, mNow - 2, 1);
+        addCall(null, "-2", 11, mNow - 3, 0);
+        addCall(null, "", 5, mNow - 4, 0);
+        addCall(null, "-5", 6, mNow - 5, 0);
+        addCall(null, "-3", 9, mNow - 6, 0);
         mActivity = launch(true).get();
 
         String[] names = { "Alice", "0102", "Private number", "Unknown", "Broadcast message",
@@ -81,8 +81,8 @@ public class CallLogTest {
     @Test
     public void anotherPhoneShowsTheNumbersAndOnlyTheNativeTypes() {
         ShadowBuild.setManufacturer("samsung");
-        addCall(null, "-2", 4, mNow - 1000, 0);
-        addCall(null, "0103", 5, mNow - 2000, 0);
+        addCall(null, "-2", 4, mNow - 1, 0);
+        addCall(null, "0103", 5, mNow - 2, 0);
         mActivity = launch(true).get();
 
         assertEquals("-2", text(0, R.id.first_line_text).getText().toString());
