@@ -80,6 +80,7 @@ public class RoundDialpadView extends FrameLayout {
             mRadius = super.getMeasuredWidth() / 2;
             calculateCoordinatesOfDialButton();
             addDialButtonToRoundDialpad();
+            measureChildren(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

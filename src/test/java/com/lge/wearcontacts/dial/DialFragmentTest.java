@@ -4,6 +4,7 @@ import static com.lge.wearcontacts.WatchStart.launch;
 import static com.lge.wearcontacts.WatchStart.runUntilIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,6 +53,9 @@ public class DialFragmentTest {
     @Test
     public void twelveKeysEnterDigitsStarAndPoundAndALongPressOnZeroEntersPlus() {
         assertEquals(12, mKeys.getChildCount());
+        for (int i = 0; i < 12; i++) {
+            assertTrue(mKeys.getChildAt(i).getWidth() > 0 && mKeys.getChildAt(i).getHeight() > 0);
+        }
         mKeys.getChildAt(0).performLongClick();
         type(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11);
         assertEquals("+0123456789*#", mNumber.getText().toString());
