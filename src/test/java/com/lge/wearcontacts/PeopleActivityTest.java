@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.support.wearable.view.WearableListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -112,6 +113,24 @@ public class PeopleActivityTest {
                 "HandheldContactsListenerService", "/sync/favorite", null);
         runUntilIdle();
         assertTrue(describe(activity).contains("[Favorites]\n  Carol | 0103\n"));
+    }
+
+    @Test
+    public void theCachedListsChangeOnlyOnTheMainThreadWithTheirRows() {
+        addCall("Alice", "0101", 1, mNow, 0);
+        addContact("Bob", "0102", 1, 0, 0);
+        launch(true);
+        PeopleActivity activity = Robolectric.buildActivity(PeopleActivity.class).setup().get();
+        WatchStart.sBackground.runAll();
+
+        for (int listId : new int[] { R.id.call_log_list, R.id.favorite_list }) {
+            WearableListView list = activity.findViewById(listId);
+            assertEquals(((ViewGroup) list.getChildAt(0)).getChildCount(),
+                    list.getAdapter().getItemCount());
+        }
+        runUntilIdle();
+        String shown = describe(activity);
+        assertTrue(shown, shown.contains("Alice | ") && shown.contains("Bob | 0102"));
     }
 
     @Test

@@ -44,7 +44,8 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class WatchStart {
 
-    private static PausedExecutorService sBackground;
+    /** The background thread that AsyncTasks run on. */
+    public static PausedExecutorService sBackground;
     private static PhoneProvider sProvider;
     /** The phone side, while it runs. */
     public static ServiceController<HandheldContactsListenerService> sPhone;

@@ -2,6 +2,8 @@ package com.lge.wearcontacts.calllog;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.wearable.view.WearableListView;
 import android.text.TextUtils;
@@ -96,10 +98,16 @@ public class CallLogFragment extends WearableListFragment {
                     .await();
 
             if (result.getStatus().isSuccess()) {
-                DataItem dataItem = result.getDataItem();
+                final DataItem dataItem = result.getDataItem();
                 if (dataItem != null) {
-                    setCallLogListFromDataItem(dataItem);
-                    updateList();
+                    // The list is shared with the adapter, so it changes on the main thread only.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setCallLogListFromDataItem(dataItem);
+                            updateList();
+                        }
+                    });
                 }
             }
 

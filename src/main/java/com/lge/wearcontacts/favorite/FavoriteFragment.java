@@ -1,6 +1,8 @@
 package com.lge.wearcontacts.favorite;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.wearable.view.WearableListView;
 import android.util.Log;
@@ -84,9 +86,15 @@ public class FavoriteFragment extends WearableListFragment {
             if (result.getStatus().isSuccess()) {
                 // The list stays as it was when the request fails or the item does not exist.
                 if(result.getDataItem() != null) {
-                    DataItem dataItem = result.getDataItem();
-                    setFavoriteListFromDataItem(dataItem);
-                    updateList();
+                    final DataItem dataItem = result.getDataItem();
+                    // The list is shared with the adapter, so it changes on the main thread only.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setFavoriteListFromDataItem(dataItem);
+                            updateList();
+                        }
+                    });
                 }
             }
             break;
