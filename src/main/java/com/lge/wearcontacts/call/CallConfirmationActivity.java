@@ -109,6 +109,7 @@ public class CallConfirmationActivity extends LgConfirmationActivity {
         phoneNumber.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         byte[] rawPhoneNumber = parcel.marshall();
+        parcel.recycle();
         return rawPhoneNumber;
     }
 

@@ -25,7 +25,7 @@ public class OutgoingCallManager {
 		
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_CALL);
-		intent.setData(Uri.parse("tel:" + sendNumber));
+		intent.setData(Uri.fromParts("tel", sendNumber, null));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		mContext.startActivity(intent);
@@ -36,7 +36,9 @@ public class OutgoingCallManager {
 		Parcel parcel = Parcel.obtain();
 		parcel.unmarshall(rawPhoneNumber, 0, rawPhoneNumber.length);
 		parcel.setDataPosition(0);
-		return PhoneNumber.CREATOR.createFromParcel(parcel);
+		PhoneNumber phoneNumber = PhoneNumber.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return phoneNumber;
 	}
 
 }

@@ -151,6 +151,7 @@ public class CallLogFragment extends WearableListFragment {
         // readTypedList overwrites the existing list to match the parcel's count and keeps the
         // reference the adapter shares.
         parcel.readTypedList(mCallLogList, CallLogItem.CREATOR);
+        parcel.recycle();
     }
 
     @Override

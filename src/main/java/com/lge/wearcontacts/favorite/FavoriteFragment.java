@@ -45,6 +45,7 @@ public class FavoriteFragment extends WearableListFragment {
         // The list is filled in place, so the adapter, which holds this same list object, sees the
         // new contents.
         parcel.readTypedList(mFavoriteList, FavoriteItem.CREATOR);
+        parcel.recycle();
 
         mAdapter.setFirstFrequentListItemPosition();
     }

@@ -114,6 +114,7 @@ public class CallLogSyncManager {
 		parcel.writeTypedList(callLogList);
 		parcel.setDataPosition(0);
 		final byte[] rawData = parcel.marshall();
+		parcel.recycle();
 
 		PutDataRequest putDataRequest = PutDataRequest.create(PATH_DATA_ITEM_CALL_LOG);
 		putDataRequest.setData(rawData);

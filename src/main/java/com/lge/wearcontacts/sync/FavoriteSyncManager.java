@@ -142,6 +142,7 @@ public class FavoriteSyncManager {
 		parcel.writeTypedList(favoriteList);
 		parcel.setDataPosition(0);
 		final byte[] rawFavorites = parcel.marshall();
+		parcel.recycle();
 		return rawFavorites;
 	}
 
