@@ -175,11 +175,11 @@ public class DialFragment extends Fragment
     }
 
     /**
-     * Removes everything from the start up to the cursor's selection end.
+     * Removes the whole number, wherever the cursor is.
      */
     private void deleteAllInputNumber() {
         Editable editableInputNumber = mNumberEditText.getText();
-        editableInputNumber.delete(0, mNumberEditText.getSelectionEnd());
+        editableInputNumber.delete(0, editableInputNumber.length());
     }
 
     private void setCallButton(View root) {
