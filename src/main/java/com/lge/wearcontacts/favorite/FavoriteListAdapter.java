@@ -73,9 +73,11 @@ public class FavoriteListAdapter extends WearableListView.Adapter {
     }
 
     /**
-     * Records the index of the first item flagged first-frequent, and stops at the first match.
+     * Records the index of the first item flagged first-frequent, and stops at the first match;
+     * with none flagged it records INVALID_POSITION.
      */
     public void setFirstFrequentListItemPosition() {
+        mFirstFrequentPos = INVALID_POSITION;
         for (int i = 0; i < mFavoriteList.size(); i++) {
             FavoriteItem favoriteItem = mFavoriteList.get(i);
             if (favoriteItem.isFirstFrequent()) {
