@@ -60,6 +60,7 @@ public class HandheldContactsListenerService extends WearableListenerService {
 		Log.d(TAG, "onDestroy()");
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(mCallLogObserver);
+		mGoogleApiClient.disconnect();
 	}
 
 	private void connectGoogleApiClient() {
