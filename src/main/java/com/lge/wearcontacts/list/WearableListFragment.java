@@ -79,8 +79,8 @@ public abstract class WearableListFragment extends Fragment implements WearableL
             return;
         }
 
-        // Views may only be touched on the UI thread, and updateList can be called from the
-        // loadList worker thread. mListView must already be set by onCreateView.
+        // Views may only be touched on the UI thread, and updateList may be called from any
+        // thread. mListView must already be set by onCreateView.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
