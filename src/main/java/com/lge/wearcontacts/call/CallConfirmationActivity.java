@@ -16,7 +16,7 @@ import com.lge.wearcontacts.util.GoogleApiClientUtil;
 import com.lge.wearcontacts.util.PairingUtil;
 import com.lge.wearcontacts.util.WatchPreferences;
 
-import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Shows the confirmation and, on creation, sends the number to a connected node as a call request.
@@ -65,10 +65,8 @@ public class CallConfirmationActivity extends LgConfirmationActivity {
                 @Override
                 protected Void doInBackground(Void... params) {
                     GoogleApiClientUtil.logDisconnecting(TAG, "sendOutgoingCallMessage()");
-                    // The cast requires getRemoteNodeIds to return a HashSet; any other Set type
-                    // throws ClassCastException.
-                    HashSet<String> nodes = (HashSet<String>) PairingUtil.getRemoteNodeIds(mGoogleApiClient);
-                    // HashSet order is unspecified, so with several nodes the one used is not
+                    Set<String> nodes = PairingUtil.getRemoteNodeIds(mGoogleApiClient);
+                    // Set order is unspecified, so with several nodes the one used is not
                     // fixed. With no nodes, nothing is sent or logged.
                     if (nodes.size() > 1) {
                         Log.e(TAG, "sendOutgoingCallMessage() : nodes.size() = " + nodes.size());

@@ -22,7 +22,7 @@ import com.lge.wearcontacts.util.LgSpecialNumber;
 import com.lge.wearcontacts.util.PairingUtil;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Set;
 
 /**
  * List screen for call logs read from the "/call_log" data item of the paired node. The adapter
@@ -84,7 +84,7 @@ public class CallLogFragment extends WearableListFragment {
     protected void loadCachedList() {
         GoogleApiClientUtil.logDisconnecting(TAG, "loadCachedList()");
 
-        HashSet<String> nodeIds = (HashSet<String>) PairingUtil.getRemoteNodeIds(mGoogleApiClient);
+        Set<String> nodeIds = PairingUtil.getRemoteNodeIds(mGoogleApiClient);
 
         if (nodeIds.size() > 1)
             Log.e(TAG, "loadCachedList() : nodeIds.size() = " + nodeIds.size());
@@ -119,7 +119,7 @@ public class CallLogFragment extends WearableListFragment {
     protected void requestLatestList() {
         GoogleApiClientUtil.logDisconnecting(TAG, "requestLatestList()");
 
-        HashSet<String> nodeIds = (HashSet<String>) PairingUtil.getRemoteNodeIds(mGoogleApiClient);
+        Set<String> nodeIds = PairingUtil.getRemoteNodeIds(mGoogleApiClient);
 
         if (nodeIds.size() > 1)
             Log.e(TAG, "requestLatestList() : nodeIds.size() = " + nodeIds.size());

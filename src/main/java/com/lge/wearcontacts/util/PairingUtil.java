@@ -60,9 +60,8 @@ public class PairingUtil {
     }
 
     public static void initPairingStatus(GoogleApiClient googleApiClient) {
-        // This cast relies on getRemoteNodeIds always returning a HashSet. The call blocks on
-        // await().
-        HashSet<String> nodes = (HashSet<String>) getRemoteNodeIds(googleApiClient);
+        // The call blocks on await().
+        Set<String> nodes = getRemoteNodeIds(googleApiClient);
         // Paired means at least one connected remote node.
         if (nodes.isEmpty()) {
             sIsPairing = false;
