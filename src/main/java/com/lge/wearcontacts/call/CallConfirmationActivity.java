@@ -13,6 +13,7 @@ import com.google.android.gms.wearable.MessageApi.SendMessageResult;
 import com.google.android.gms.wearable.Wearable;
 import com.lge.wearcontacts.data.PhoneNumber;
 import com.lge.wearcontacts.util.GoogleApiClientUtil;
+import com.lge.wearcontacts.util.IntentInfo;
 import com.lge.wearcontacts.util.PairingUtil;
 import com.lge.wearcontacts.util.WatchPreferences;
 
@@ -46,8 +47,8 @@ public class CallConfirmationActivity extends LgConfirmationActivity {
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
             Log.e(TAG, "setNumberFromExtra() : extras is null!!");
-        } else if (extras.containsKey("com.lge.wearcontacts.extra.number")){
-            mNumber = extras.getString("com.lge.wearcontacts.extra.number");
+        } else if (extras.containsKey(IntentInfo.EXTRA_NUMBER)){
+            mNumber = extras.getString(IntentInfo.EXTRA_NUMBER);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lge.wearcontacts.R;
+import com.lge.wearcontacts.util.IntentInfo;
 
 /**
  * Counts down so the user can cancel before CallConfirmationActivity sends the call request.
@@ -60,12 +61,12 @@ public class OutgoingCallActivity extends Activity implements DelayedConfirmatio
             Log.e(TAG, "setRecipientInfoFromExtra() : extras is null!!");
         } else {
             String name = "";
-            if (extras.containsKey("com.lge.wearcontacts.extra.name")){
-                name = extras.getString("com.lge.wearcontacts.extra.name");
+            if (extras.containsKey(IntentInfo.EXTRA_NAME)){
+                name = extras.getString(IntentInfo.EXTRA_NAME);
             }
 
-            if (extras.containsKey("com.lge.wearcontacts.extra.number")){
-                mNumber = extras.getString("com.lge.wearcontacts.extra.number");
+            if (extras.containsKey(IntentInfo.EXTRA_NUMBER)){
+                mNumber = extras.getString(IntentInfo.EXTRA_NUMBER);
             }
             // Falls back to the number when the name is missing or empty. Both stay null when
             // extras are absent.
@@ -92,7 +93,7 @@ public class OutgoingCallActivity extends Activity implements DelayedConfirmatio
         intent.putExtra(CallConfirmationActivity.EXTRA_MESSAGE,
                 getString(R.string.outgoing_call_confirmation_text));
         // The key must match the one CallConfirmationActivity reads.
-        intent.putExtra("com.lge.wearcontacts.extra.number", mNumber);
+        intent.putExtra(IntentInfo.EXTRA_NUMBER, mNumber);
         startActivity(intent);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.lge.wearcontacts.R;
+import com.lge.wearcontacts.util.IntentInfo;
 import com.lge.wearcontacts.util.PairingUtil;
 
 /**
@@ -30,8 +31,8 @@ public class OutgoingCaller {
                     .show();
         } else {
             Intent intent = new Intent(context, OutgoingCallActivity.class);
-            intent.putExtra("com.lge.wearcontacts.extra.number", number);
-            intent.putExtra("com.lge.wearcontacts.extra.name", name);
+            intent.putExtra(IntentInfo.EXTRA_NUMBER, number);
+            intent.putExtra(IntentInfo.EXTRA_NAME, name);
             mCallerActivity.startActivity(intent);
         }
     }
