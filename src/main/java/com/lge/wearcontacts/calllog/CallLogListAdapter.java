@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.lge.wearcontacts.R;
 import com.lge.wearcontacts.data.CallLogItem;
 import com.lge.wearcontacts.data.ManufacturerInfo;
+import com.lge.wearcontacts.util.LgSpecialNumber;
+import com.lge.wearcontacts.util.WatchCallType;
 
 import java.util.ArrayList;
 
@@ -138,21 +140,20 @@ public class CallLogListAdapter extends WearableListView.Adapter {
     public String convertNumberToLgSpecialName(String number) {
         String convertedNumberName = null;
         Resources resources = mInflater.getContext().getResources();
-        String defaultValue = "-1";
 
         if (TextUtils.isEmpty(number)) {
-            number = defaultValue;
+            number = LgSpecialNumber.UNKNOWN_NUMBER;
         }
 
-        if (number.equals("-1")
-                || number.equals("-4")) {
+        if (number.equals(LgSpecialNumber.UNKNOWN_NUMBER)
+                || number.equals(LgSpecialNumber.EMPTY_NUMBER)) {
 
             convertedNumberName = resources.getString(R.string.unknown);
-        } else if (number.equals("-2")) {
+        } else if (number.equals(LgSpecialNumber.PRIVATE_NUMBER)) {
             convertedNumberName = resources.getString(R.string.private_num);
-        } else if (number.equals("-3")) {
+        } else if (number.equals(LgSpecialNumber.PAYPHONE_NUMBER)) {
             convertedNumberName = resources.getString(R.string.payphone);
-        } else if (number.equals("-5")) {
+        } else if (number.equals(LgSpecialNumber.CBS_NUMBER)) {
             convertedNumberName = resources.getString(R.string.broadcast_msg);
         } else {
             convertedNumberName = number;
@@ -177,13 +178,13 @@ public class CallLogListAdapter extends WearableListView.Adapter {
         case Calls.VOICEMAIL_TYPE:
             iconId = R.drawable.ic_call_vvm;
             break;
-        case 5:
+        case WatchCallType.SMS_TYPE:
             iconId = R.drawable.ic_call_message_ko;
             break;
-        case 6:
+        case WatchCallType.REJECT_TYPE:
             iconId = R.drawable.ic_call_reject;
             break;
-        case 7:
+        case WatchCallType.WAITING_TYPE:
             iconId = R.drawable.ic_call_waiting;
             break;
         default:

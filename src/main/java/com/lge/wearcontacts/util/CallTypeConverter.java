@@ -7,24 +7,24 @@ public class CallTypeConverter {
     // Maps an LG call type to its basic type: 1 incoming, 2 outgoing, 3 missed,
     // 4 voicemail, 5 SMS, 6 rejected, 7 waiting, 0 otherwise
     public static int convertLgCallTypeToLgBasicType(int oemCallType) {
-        int type = 0;
+        int type = WatchCallType.UNDEFINED_TYPE;
 
         // Checks run in order and the first match wins, so SMS is tested before the direction
         // checks and a type passing several tests gets the earliest code.
         if (CallLog.CallTypesFunc.isSmsType(oemCallType)) {
-            type = 5;
+            type = WatchCallType.SMS_TYPE;
         } else if (CallLog.CallTypesFunc.isIncomingType(oemCallType)) {
-            type = 1;
+            type = WatchCallType.INCOMING_TYPE;
         } else if (CallLog.CallTypesFunc.isOutgoingType(oemCallType)) {
-            type = 2;
+            type = WatchCallType.OUTGOING_TYPE;
         } else if (CallLog.CallTypesFunc.isMissedType(oemCallType)) {
-            type = 3;
+            type = WatchCallType.MISSED_TYPE;
         } else if (CallLog.CallTypesFunc.isVvmType(oemCallType)) {
-            type = 4;
+            type = WatchCallType.VOICEMAIL_TYPE;
         } else if (CallLog.CallTypesFunc.isRejectType(oemCallType)) {
-            type = 6;
+            type = WatchCallType.REJECT_TYPE;
         } else if (CallLog.CallTypesFunc.isWaitingType(oemCallType)) {
-            type = 7;
+            type = WatchCallType.WAITING_TYPE;
         }
 
         return type;
@@ -34,14 +34,14 @@ public class CallTypeConverter {
      * Values 1 to 4 pass through unchanged; any other value, such as 6, becomes 0.
      */
     public static int convertCallTypeToNative(int oemCallType) {
-        return !isNativeCallType(oemCallType) ? 0 : oemCallType;
+        return !isNativeCallType(oemCallType) ? WatchCallType.UNDEFINED_TYPE : oemCallType;
     }
 
     // Incoming, outgoing, missed and voicemail
     private static boolean isNativeCallType(int oemCallType) {
-        return oemCallType == 1
-                || oemCallType == 2
-                || oemCallType == 3
-                || oemCallType == 4;
+        return oemCallType == WatchCallType.INCOMING_TYPE
+                || oemCallType == WatchCallType.OUTGOING_TYPE
+                || oemCallType == WatchCallType.MISSED_TYPE
+                || oemCallType == WatchCallType.VOICEMAIL_TYPE;
     }
 }
