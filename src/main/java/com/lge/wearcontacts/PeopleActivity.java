@@ -243,10 +243,10 @@ public class PeopleActivity extends Activity implements DataApi.DataListener,
 
     private void handleChangedData(DataItem dataItem, String path) {
         // The fragments are non-null here because the data listener is added only after inflation.
-        if ("/call_log".equals(path)) {
+        if (CallLogFragment.PATH_DATA_ITEM_CALL_LOG.equals(path)) {
             mCallLogFragment.setCallLogListFromDataItem(dataItem);
             mCallLogFragment.updateList();
-        } else if ("/favorite".equals(path)) {
+        } else if (FavoriteFragment.PATH_DATA_ITEM_FAVORITE.equals(path)) {
             mFavoriteFragment.setFavoriteListFromDataItem(dataItem);
             mFavoriteFragment.updateList();
         }
