@@ -17,9 +17,9 @@ public class WearableListItemLayout extends LinearLayout implements
     /**
      * The button scales between 0.8 (shrunk) and 1.0 (expanded) over 150 ms.
      */
-    private final int ANIMATION_DURATION_MS;
-    private final float EXPAND_CIRCLE_RATIO;
-    private final float SHRINK_CIRCLE_RATIO;
+    private final int ANIMATION_DURATION_MS = 150;
+    private final float EXPAND_CIRCLE_RATIO = 1.0f;
+    private final float SHRINK_CIRCLE_RATIO = 0.8f;
 
     private Context mContext;
     private ImageView mCallButtonView;
@@ -42,9 +42,6 @@ public class WearableListItemLayout extends LinearLayout implements
 
     public WearableListItemLayout(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
-        ANIMATION_DURATION_MS = 150;
-        EXPAND_CIRCLE_RATIO = 1.0f;
-        SHRINK_CIRCLE_RATIO = 0.8f;
         // Kept to load the drawables and colors on every center change.
         mContext = context;
     }
@@ -116,9 +113,8 @@ public class WearableListItemLayout extends LinearLayout implements
             }
         } else {
             mShrinkAnimator.cancel();
-            // This literal must stay equal to SHRINK_CIRCLE_RATIO.
-            mCallButtonView.setScaleX(0.8f);
-            mCallButtonView.setScaleY(0.8f);
+            mCallButtonView.setScaleX(SHRINK_CIRCLE_RATIO);
+            mCallButtonView.setScaleY(SHRINK_CIRCLE_RATIO);
         }
         setDisabledImageAndTextColor();
     }
