@@ -29,7 +29,7 @@ public class FavoriteSyncManager {
 	private final int INDEX_DISPLAY_NAME_PRIMARY = 0;
 	private final int INDEX_NUMBER = 1;
 
-	private final long THIRTY_DAYS_SEC = (long) 30 * 24 * 60 * 60 * 1000;
+	private final long THIRTY_DAYS_MS = (long) 30 * 24 * 60 * 60 * 1000;
 	private final int MAX_NUM_FREQUENT_CONTACTS = 10;
 
 	public FavoriteSyncManager(Context context, GoogleApiClient googleApiClient) {
@@ -106,7 +106,7 @@ public class FavoriteSyncManager {
 	}
 
 	private String getFrequentSelection() {
-		final long thresholdTime = System.currentTimeMillis() - THIRTY_DAYS_SEC;
+		final long thresholdTime = System.currentTimeMillis() - THIRTY_DAYS_MS;
 
 		final String withinThirtyDaysClause = " AND " + Phone.LAST_TIME_CONTACTED + ">" + thresholdTime;
 		final String selection = Phone.TIMES_CONTACTED + "!= 0 AND " + Phone.STARRED + "= 0" + withinThirtyDaysClause;
