@@ -210,8 +210,7 @@ public class PeopleActivity extends Activity implements DataApi.DataListener,
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        String errorMsg = result.toString();
-        Log.e(TAG, "onConnectionFailed: " + errorMsg);
+        Log.e(TAG, "onConnectionFailed: " + result.toString());
     }
 
     @Override

@@ -106,9 +106,8 @@ public class DialFragment extends Fragment
     private int convertKeyIndexToInputNumber(int keyIndexOfNumber, boolean isLongClick) {
         // RoundDialpadView registers a long click only on key 0, so isLongClick is true only for
         // index 0.
-        int keyCode = isLongClick && keyIndexOfNumber == 0 ? KeyEvent.KEYCODE_PLUS
+        return isLongClick && keyIndexOfNumber == 0 ? KeyEvent.KEYCODE_PLUS
                 : mKeyCodeArray[keyIndexOfNumber];
-        return keyCode;
     }
 
     private void setTwelveKey(View root) {

@@ -75,14 +75,12 @@ public class FavoriteSyncManager {
 	}
 
 	private Cursor queryFavoriteContact() {
-		final Cursor favoriteCursor = mContext.getContentResolver().query(Phone.CONTENT_URI, mProjection, getFavoriteSelection(), null, getFavoriteSortOrder());
-		return favoriteCursor;
+		return mContext.getContentResolver().query(Phone.CONTENT_URI, mProjection, getFavoriteSelection(), null, getFavoriteSortOrder());
 	}
 
 	private Cursor queryFrequentContact() {
 		// The limit clause is appended to the sort order argument
-		final Cursor frequentCursor = mContext.getContentResolver().query(Phone.CONTENT_URI, mProjection, getFrequentSelection(), null, getFrequentSortOrder() + " " + getFrequentLimitClause());
-		return frequentCursor;
+		return mContext.getContentResolver().query(Phone.CONTENT_URI, mProjection, getFrequentSelection(), null, getFrequentSortOrder() + " " + getFrequentLimitClause());
 	}
 
 
