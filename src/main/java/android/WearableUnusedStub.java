@@ -4,5 +4,5 @@ package android;
  * Declares no members; only the private constructor below exists.
  */
 public final class WearableUnusedStub {
-    private WearableUnusedStub() {}; // Suppress default constructor for noninstantiability
+    private WearableUnusedStub() {} // Suppress default constructor for noninstantiability
 }
